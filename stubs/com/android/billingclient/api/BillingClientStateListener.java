@@ -1,0 +1,9 @@
+// Stand-in for the billing library, which no registry here serves: a store that answers unpaid.
+// It owns no purchase unless a test adds one to BillingClient.ownedPurchases.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}
