@@ -15,7 +15,7 @@ for aar in "$T"/aar/test/*.aar; do
   dir="$T/aar/x/$name"
   unzip -q -o "$aar" -d "$dir"
   if [ -f "$T/aar/main/$name.aar" ]; then out="$T/classes"; else out="$T/test-classes"; fi
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out" -x 'META-INF/*'
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out"
   if [ -d "$dir/res" ]; then
     # Debian's aapt takes no format on android: attributes and no <id name=".."/> tags.
     find "$dir/res" -path '*values*' -name '*.xml' -exec sed -i -E \

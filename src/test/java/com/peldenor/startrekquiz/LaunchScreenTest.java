@@ -30,11 +30,13 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchScreenTest {
 
-    /** Starts the app as Android starts its launcher activity and lets its setup task finish. */
+    /** Starts the app as Android starts its launcher activity, lets its setup task finish and checks that it opens the menu. */
     static LaunchScreen launch() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         LaunchScreen launchScreen = Robolectric.buildActivity(LaunchScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MenuScreen.class.getName(),
+                shadowOf(launchScreen).getNextStartedActivity().getComponent().getClassName());
         return launchScreen;
     }
 
@@ -49,10 +51,8 @@ public class LaunchScreenTest {
 
     @Test
     public void firstLaunchStoresSettingsLoadsEveryFileOnceAndOpensMenu() throws Exception {
-        LaunchScreen launchScreen = launch();
+        launch();
 
-        assertEquals(MenuScreen.class.getName(),
-                shadowOf(launchScreen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(prefs().getBoolean("sound", false));
         assertTrue(prefs().getBoolean("themedFont", false));
         assertTrue(prefs().getBoolean("darkTheme", false));
