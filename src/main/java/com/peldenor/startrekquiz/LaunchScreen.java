@@ -158,8 +158,9 @@ public class LaunchScreen extends AppCompatActivity implements PurchasesUpdatedL
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         for(String fileName : ConstantValues.fileNames){
-            if(!prefs.contains(fileName)) {
-                db.addQuestionInfo(createRiddlesList(fileName));
+            ArrayList<Question> questions = prefs.contains(fileName) ? null : createRiddlesList(fileName);
+            if(questions != null) {
+                db.addQuestionInfo(questions);
 
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean(fileName, true);
@@ -175,16 +176,15 @@ public class LaunchScreen extends AppCompatActivity implements PurchasesUpdatedL
      *
      * @param fileName designated file name that contains all relevant questions for the category.
      *
-     * @return a list of parsed questions for this category.
+     * @return a list of parsed questions for this category, or null if the file can't be read or has a malformed line.
      */
     private ArrayList<Question> createRiddlesList(String fileName) {
         AssetManager am = getAssets();
         int idCount = db.totalQuestions() + 1;
         ArrayList<Question> questionList = new ArrayList<Question>();
 
-        try{
-            InputStream file = am.open(fileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(file));
+        try(InputStream file = am.open(fileName);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(file))){
             String line = reader.readLine();
             Question question = null;
 
@@ -207,6 +207,7 @@ public class LaunchScreen extends AppCompatActivity implements PurchasesUpdatedL
             }
         }catch(Exception e){
             e.printStackTrace();
+            return null;
         }
 
         return questionList;
