@@ -50,7 +50,7 @@ public class Extras extends AppCompatActivity {
      * Changes the background image based off the user's preference.
      */
     private void updateBackground() {
-        ConstraintLayout extrasLayout = (ConstraintLayout) findViewById(R.id.extrasLayout);
+        ConstraintLayout extrasLayout = findViewById(R.id.extrasLayout);
         if(darkTheme) {
             extrasLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.game_background));
         } else {
@@ -152,7 +152,7 @@ public class Extras extends AppCompatActivity {
         try {
             i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
             startActivity(i);
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException anfe) {
             i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName));
             startActivity(i);
         }

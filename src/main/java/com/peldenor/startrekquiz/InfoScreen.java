@@ -37,7 +37,7 @@ public class InfoScreen extends AppCompatActivity {
         themedFont = prefs.getBoolean("themedFont",true);
         darkTheme = prefs.getBoolean("darkTheme",true);
 
-        ConstraintLayout infoLayout = (ConstraintLayout) findViewById(R.id.infoLayout);
+        ConstraintLayout infoLayout = findViewById(R.id.infoLayout);
 
         if(darkTheme) {
             infoLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.game_background));
