@@ -1,9 +1,7 @@
 package com.peldenor.startrekquiz;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
@@ -32,8 +30,6 @@ public class CategoryComplete extends AppCompatActivity {
     }
 
     private void updateTextSizes() {
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        String fontSize = sharedPreferences.getString("fontSize", "Default");
         if (checkIsTablet()) {
             Button backToCategoryButton = findViewById(R.id.backToCategoryScreen);
             Button goToMenuButton = findViewById(R.id.goToMenuScreenButton);

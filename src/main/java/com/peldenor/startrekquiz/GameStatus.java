@@ -171,7 +171,7 @@ class GameStatus implements Serializable {
     public boolean checkAnswer(){
         String trimmedAnswer = currentQuestion.getAnswer().replace(" ","");
         String text = "";
-        for (int i = 0; i < trimmedAnswer.replace(" ","").length(); i++) {
+        for (int i = 0; i < trimmedAnswer.length(); i++) {
             text = text + answerBoxes.get(i).getText();
         }
         if(text.equals(trimmedAnswer)){
