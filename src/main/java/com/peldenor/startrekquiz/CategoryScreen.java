@@ -136,7 +136,7 @@ public class CategoryScreen extends AppCompatActivity {
     }
 
     private void updateCoinView() {
-        TextView coinButton = findViewById(R.id.categoryCoinTextView);
+        TextView coinTextView = findViewById(R.id.categoryCoinTextView);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // On the first visit this stores 10 coins, so later reads always find a value. The read
         // default of 10 matches that seed.
@@ -148,7 +148,7 @@ public class CategoryScreen extends AppCompatActivity {
         // apply() writes in the background but updates the in-memory preferences at once, so this
         // read already sees the seeded value.
         int coins = sharedPreferences.getInt("coins", 10);
-        coinButton.setText(getString(R.string.coins) + ": " + coins);
+        coinTextView.setText(getString(R.string.coins) + ": " + coins);
     }
 
 
@@ -195,8 +195,8 @@ public class CategoryScreen extends AppCompatActivity {
     public void onBackPressed() {
         // Back starts a new MenuScreen instead of returning to the previous screen, and this
         // activity is not finished.
-        Intent playIntent = new Intent(this, MenuScreen.class);
-        startActivity(playIntent);
+        Intent menuIntent = new Intent(this, MenuScreen.class);
+        startActivity(menuIntent);
     }
 
     // returns true if device is a tablet

@@ -119,13 +119,13 @@ class GameStatus implements Serializable {
      * @return if all the boxes are filled
      */
     public boolean checkAnswerFilled(){
-        int flag = 0;
+        int filledCount = 0;
         for(Integer filledBox : filledBoxes){
             if(filledBox > 0){
-                flag++;
+                filledCount++;
             }
         }
-        return (flag == currentQuestion.getAnswer().replace(" ","").length());
+        return (filledCount == currentQuestion.getAnswer().replace(" ","").length());
     }
 
     /**
@@ -157,9 +157,9 @@ class GameStatus implements Serializable {
      */
     public void clearAnswer(){
         for(int i = 0; i < answerBoxes.size(); i++){
-            Button editText = answerBoxes.get(i);
-            if(editText.hasOnClickListeners()){
-                editText.setText("");
+            Button answerBox = answerBoxes.get(i);
+            if(answerBox.hasOnClickListeners()){
+                answerBox.setText("");
             }
         }
     }

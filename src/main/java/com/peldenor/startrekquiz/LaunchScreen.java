@@ -62,8 +62,8 @@ public class LaunchScreen extends AppCompatActivity implements PurchasesUpdatedL
             }
         });
 
-        setupTask list = new setupTask(getApplicationContext());
-        list.execute();
+        setupTask task = new setupTask(getApplicationContext());
+        task.execute();
     }
 
     /**
@@ -189,11 +189,11 @@ public class LaunchScreen extends AppCompatActivity implements PurchasesUpdatedL
             Question question = null;
 
             while(line != null){
-                String[] tempString = line.split("#");
+                String[] lineParts = line.split("#");
 
-                String categoryID = tempString[0];
-                String questionAsked = tempString[1];
-                String questionAnswer =  tempString[2];
+                String categoryID = lineParts[0];
+                String questionAsked = lineParts[1];
+                String questionAnswer =  lineParts[2];
                 questionAnswer = questionAnswer.toUpperCase();
 
                 question = new Question(idCount, categoryID, questionAsked,
@@ -233,10 +233,10 @@ public class LaunchScreen extends AppCompatActivity implements PurchasesUpdatedL
      */
     private class setupTask extends AsyncTask<Void, Void, Void> {
 
-        private WeakReference<Context> activityReference;
+        private WeakReference<Context> contextReference;
 
         public setupTask(Context context){
-            this.activityReference = new WeakReference<>(context);
+            this.contextReference = new WeakReference<>(context);
         }
 
         @Override
@@ -251,7 +251,7 @@ public class LaunchScreen extends AppCompatActivity implements PurchasesUpdatedL
 
         protected void onPostExecute() {
             // go to the menu screen.
-            Context context = activityReference.get();
+            Context context = contextReference.get();
 
             Intent intent = new Intent(context, MenuScreen.class);
             startActivity(intent);
